@@ -11,6 +11,7 @@ interface GeofenceHandler {
         const val MAX_AGE_MS = 600_000L
 
         const val REASON_TIME_EXPIRED = "time_expired"
+        const val REASON_NO_MATCHING_POI = "no_matching_poi"
     }
 
     suspend fun handleDwellAtPoi(poiId: String, eventTimeMillis: Long): GeofenceResult

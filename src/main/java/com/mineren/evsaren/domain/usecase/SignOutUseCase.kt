@@ -1,0 +1,5 @@
+package com.mineren.evsaren.domain.usecase
+
+interface SignOutUseCase {
+    suspend fun signOut()
+}
