@@ -26,10 +26,16 @@ class BackendSeed(
 )
 
 /**
- * A zone the user is in, with its key in base64.
+ * A zone the user is in, with its key in base64 and its places.
  */
 @Serializable
-class ZoneSeed(val id: String, val key: String)
+class ZoneSeed(val id: String, val key: String, val pois: List<PoiSeed> = emptyList())
+
+/**
+ * One of a zone's places; its zoneId is the zone's id.
+ */
+@Serializable
+class PoiSeed(val id: String, val name: String, val latitude: Double, val longitude: Double, val radiusMeters: Double)
 
 class BackendStub(seed: BackendSeed) : UserRepository, UserBlockRepository, ZoneRepository, SignOutUseCase {
     private val session = MutableStateFlow(seed.user)

@@ -38,4 +38,11 @@ class MainTest {
     fun deleteWithoutUserShowsError() {
         assertContains(start("""{"blockedUserIds": []}""", "confirm\n"), "error=Not signed in")
     }
+
+    @Test
+    fun movingOntoAndAwayFromPoiPromptsThenDismisses() {
+        val out = start(File("stubs/seed.json").readText(), "at 52.3702 4.8952\nat 40.0 3.0\n")
+        assertContains(out, "geofence: Prompted(prompt=CheckInPrompt(zoneId=zone-1, poiId=poi-cafe")
+        assertContains(out, "geofence: Dismissed(poiId=poi-cafe)")
+    }
 }
